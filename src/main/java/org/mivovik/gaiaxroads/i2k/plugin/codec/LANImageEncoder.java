@@ -174,9 +174,9 @@ public class LANImageEncoder
         for (int j = 0; j < numSamples; j++) {
             for (int i = 0; i < bands; i++) {
                 short value = (short) pixels[l++];
-                sPixels[j * 2 + numSamples * 2 * i] = (byte) ( (value & 0xff00)
+                sPixels[j * 2 + numSamples * 2 * i + 1] = (byte) ( (value & 0xff00)
                         >> 8);
-                sPixels[j * 2 + numSamples * 2 * i + 1] = (byte) (value &
+                sPixels[j * 2 + numSamples * 2 * i] = (byte) (value &
                         0xff);
             }
         }

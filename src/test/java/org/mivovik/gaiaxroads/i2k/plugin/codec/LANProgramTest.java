@@ -1,0 +1,112 @@
+package org.mivovik.gaiaxroads.i2k.plugin.codec;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.mivovik.gaiaxroads.i2k.plugin.SwingDriver.*;
+
+import com.sun.media.jai.codec.ImageCodec;
+
+import gov.nasa.gsfc.i2k.image.I2kImageParameters;
+import gov.nasa.gsfc.i2k.image.LayerImageFrame;
+import gov.nasa.gsfc.i2k.main.Image2000;
+
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBuffer;
+import java.awt.image.PixelInterleavedSampleModel;
+import java.awt.image.Raster;
+import java.awt.image.RenderedImage;
+import java.awt.image.SampleModel;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Jobs 2 and 4: LAN files through File > Open and File > Save layer as. */
+public class LANProgramTest {
+    @BeforeClass
+    public static void startProgram() throws Exception {
+        start();
+    }
+
+    @After
+    public void clear() {
+        clearDesktop();
+    }
+
+    static LayerImageFrame open(File f) throws Exception {
+        act(menu("File", "Open..."), "Open", choose(f));
+        return (LayerImageFrame) current();
+    }
+
+    static RenderedImage layer(LayerImageFrame frame) {
+        return (RenderedImage) frame.getLayerImages().getImageVector().get(0);
+    }
+
+    @Test
+    public void openShowsTheFirstBandInAWindowNamedAfterTheFileWithItsMapPosition() throws Exception {
+        File f = lan(0, new int[][][] { { { 1, 2, 3 } }, { { 9, 9, 9 } } }, 100.5f, 50.5f, 1f);
+        LayerImageFrame frame = open(f);
+        assertEquals(f.getName(), frame.getTitle());
+        assertEquals(1, frame.getLayerImages().getImageCollectionSize());
+        assertArrayEquals(new int[] { 1, 2, 3 }, layer(frame).getData().getSamples(0, 0, 3, 1, 0, (int[]) null));
+        I2kImageParameters params = (I2kImageParameters) layer(frame).getProperty("i2k.imgparams");
+        assertArrayEquals(new double[] { 0, 0, 100, 51 }, params.getModelTiepointsCoords(), 1e-6);
+        assertArrayEquals(new double[] { 1, 1 }, params.getImageResolution(), 1e-6);
+    }
+
+    @Test
+    public void aLanFileThatIsNotLanEndsInTheImageErrorMessage() throws Exception {
+        File f = File.createTempFile("bad", ".lan");
+        f.deleteOnExit();
+        try (OutputStream out = new FileOutputStream(f)) {
+            out.write("not an image at all".getBytes());
+        }
+        act(menu("File", "Open..."), "Open", choose(f), "Image Error - Generic Image", press("OK"),
+                "Image Error", (Answer) d -> {
+                    assertEquals("Image Error", d.getTitle());
+                    press(d, "OK");
+                });
+        assertTrue(Image2000.MainFrame.isShowing());
+    }
+
+    @Test
+    public void saveLayerAsLanKeepsSizePixelsAndMapPosition() throws Exception {
+        int[][][] bands = { { { 10, 20 }, { 30, 255 } } };
+        open(lan(0, bands, 300.5f, 700.5f, 2f));
+        File out = File.createTempFile("saved", ".lan");
+        out.delete();
+        act(menu("File", "Save layer as..."), "Save", choose(out));
+        out.deleteOnExit();
+        LayerImageFrame again = open(out);
+        Raster data = layer(again).getData();
+        assertEquals(2, data.getWidth());
+        assertEquals(2, data.getHeight());
+        assertEquals(1, data.getNumBands());
+        assertArrayEquals(new int[] { 10, 20, 30, 255 }, data.getSamples(0, 0, 2, 2, 0, (int[]) null));
+        I2kImageParameters params = (I2kImageParameters) layer(again).getProperty("i2k.imgparams");
+        assertArrayEquals(new double[] { 0, 0, 299.5, 701.5 }, params.getModelTiepointsCoords(), 1e-6);
+        assertArrayEquals(new double[] { 2, 2 }, params.getImageResolution(), 1e-6);
+    }
+
+    @Test
+    public void sixteenBitImagesAreWrittenLittleEndian() throws Exception {
+        ImageCodec.registerCodec(new LANCodec());
+        SampleModel sm = new PixelInterleavedSampleModel(DataBuffer.TYPE_SHORT, 3, 1, 1, 3, new int[] { 0 });
+        BufferedImage im = new BufferedImage(ImageCodec.createComponentColorModel(sm),
+                Raster.createWritableRaster(sm, null), false, null);
+        im.getRaster().setSamples(0, 0, 3, 1, 0, new int[] { 1, 258, 30000 });
+        File f = File.createTempFile("short", ".lan");
+        f.deleteOnExit();
+        try (OutputStream out = new FileOutputStream(f)) {
+            ImageCodec.createImageEncoder("lan", out, null).encode(im);
+        }
+        Raster back = ImageCodec.createImageDecoder("lan", new FileInputStream(f), null).decodeAsRenderedImage()
+                .getData();
+        assertArrayEquals(new int[] { 1, 258, 30000 }, back.getSamples(0, 0, 3, 1, 0, (int[]) null));
+    }
+}
