@@ -14,6 +14,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -24,6 +26,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.BasicArrowButton;
 
 /** Drives the program as a user would: the start, its menus, and the modal dialogs they open. */
 public class SwingDriver {
@@ -77,10 +80,13 @@ public class SwingDriver {
         throw new AssertionError("no dialog titled " + title);
     }
 
+    public static Runnable click(Container c, String text) {
+        return find(c, AbstractButton.class, text)::doClick;
+    }
+
     /** Clicks the button; a modal dialog that it opens is left showing. */
     public static void press(Container c, String text) {
-        AbstractButton b = find(c, AbstractButton.class, text);
-        SwingUtilities.invokeLater(b::doClick);
+        SwingUtilities.invokeLater(click(c, text));
         onEdt(() -> { });
     }
 
@@ -106,9 +112,10 @@ public class SwingDriver {
         return String.valueOf(find(d, JOptionPane.class, null).getMessage());
     }
 
-    /** The first component of the class under c (with that text, for a button). */
+    /** The first component of the class under c (with that text, for a button; scroll arrows aside). */
     public static <T> T find(Component c, Class<T> type, String text) {
-        if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText())))
+        if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))
+                && !(c instanceof BasicArrowButton))
             return type.cast(c);
         if (c instanceof Container)
             for (Component child : ((Container) c).getComponents()) {
@@ -117,6 +124,17 @@ public class SwingDriver {
                     return found;
             }
         return null;
+    }
+
+    /** Every component of the class under c, in order. */
+    public static <T> List<T> findAll(Component c, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        if (type.isInstance(c))
+            found.add(type.cast(c));
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents())
+                found.addAll(findAll(child, type));
+        return found;
     }
 
     public static JInternalFrame current() {

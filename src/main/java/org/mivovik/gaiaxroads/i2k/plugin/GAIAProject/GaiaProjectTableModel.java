@@ -323,8 +323,7 @@ public class GaiaProjectTableModel extends DefaultTableModel {
             // If the rows to delete are null or empty and the row count is not 0
             // Deletes the last row in the table
             if (getRowCount() != 0) {
-                removeRow(this.getRowCount() - 1);
-                fNextRowId -= 1;
+                deleteRows(new int[] { getRowCount() - 1 });
             }
         } else {
             for (int i = rows.length - 1; i >= 0; i--) {
