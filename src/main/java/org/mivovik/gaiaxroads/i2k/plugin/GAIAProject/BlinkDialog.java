@@ -41,6 +41,7 @@ public class BlinkDialog extends JDialog {
 	float frameRate = 4.0f;
 	private int blinkClass = 1;
 	private boolean fBlinking = false;
+	private Thread blinker = null;
 	private ImageProcessor ip;
 	Vector tableVector = null;
 
@@ -70,7 +71,7 @@ public class BlinkDialog extends JDialog {
 		boolean oldAnimating = fBlinking;
 		fBlinking = blink;
 		if (!oldAnimating && fBlinking) {
-			Thread blinker = new Thread(new BlinkClasses());
+			blinker = new Thread(new BlinkClasses());
 			blinker.start();
 		}
 	}
@@ -231,6 +232,8 @@ public class BlinkDialog extends JDialog {
 		closeButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				setBlinking(false);
+				// let the blink thread finish before the panel restores the display
+				try { if (blinker != null) blinker.join(); } catch (InterruptedException ie) {}
 				dispose();
 			}
 		});

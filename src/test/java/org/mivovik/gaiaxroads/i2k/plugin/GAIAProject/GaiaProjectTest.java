@@ -75,14 +75,14 @@ public class GaiaProjectTest {
         });
     }
 
-    /** Add: a blue group of those classes, then Done. */
-    static void add(GaiaProjectPanel panel, String name, Object... classes) throws Exception {
+    /** Add: a group of those classes in that colour, then Done. */
+    static void add(GaiaProjectPanel panel, String name, Color colour, Object... classes) throws Exception {
         act(click(panel, "Add"), "Edit Group", (Answer) d -> {
             onEdt(() -> find(d, JTextField.class, null).setText(name));
             select(find(d, JList.class, null), classes);
             press(d, "");
         }, "Select a color", (Answer) d -> {
-            onEdt(() -> find(d, JColorChooser.class, null).setColor(Color.BLUE));
+            onEdt(() -> find(d, JColorChooser.class, null).setColor(colour));
             press(d, "OK");
         }, "Edit Group", press("OK"), "Edit Group", press("Done"));
     }
@@ -113,7 +113,7 @@ public class GaiaProjectTest {
         assertEquals(3, frame.getLayerImages().getImageCollectionSize());
         assertEquals(0xff000000, shown(panel, 0, 0));
 
-        add(panel, "Water", 2, 3);
+        add(panel, "Water", Color.BLUE, 2, 3);
         assertEquals(List.of("Undefined: 1 5 ", "Water: 2 3 "), rows(panel));
         assertEquals(0, overlay(panel, 0, 0) >>> 24);
         assertEquals(BLUE, overlay(panel, 2, 0));
@@ -135,8 +135,8 @@ public class GaiaProjectTest {
     @Test
     public void assignEditDeleteAndResetMoveClassesBetweenGroups() throws Exception {
         GaiaProjectPanel panel = project();
-        add(panel, "Water", 2, 3);
-        add(panel, "Forest", 5);
+        add(panel, "Water", Color.BLUE, 2, 3);
+        add(panel, "Forest", Color.BLUE, 5);
         act(click(panel, "Assign"), "Assign Classes", (Answer) d -> {
             List<JList> lists = findAll(d, JList.class);
             select(lists.get(0), 1, 5);
@@ -161,12 +161,12 @@ public class GaiaProjectTest {
         assertEquals(List.of("Undefined: 1 2 3 5 ", "Forest: "), rows(panel));
         assertEquals(0, overlay(panel, 2, 0) >>> 24);
 
-        add(panel, "Water", 3);
+        add(panel, "Water", Color.BLUE, 3);
         onEdt(() -> panel.classNameTable.setRowSelectionInterval(2, 2));
         act(click(panel, "Delete"), "WARNING", press("Yes"));
         assertEquals(List.of("Undefined: 1 2 3 5 ", "Forest: "), rows(panel));
 
-        add(panel, "Water", 1);
+        add(panel, "Water", Color.BLUE, 1);
         press(panel, "Reset");
         assertEquals(List.of("Undefined: 1 2 3 5 "), rows(panel));
         assertEquals(0, overlay(panel, 0, 0) >>> 24);
@@ -175,7 +175,7 @@ public class GaiaProjectTest {
     @Test
     public void displayButtonsShowTheImageTheProjectOrBoth() throws Exception {
         GaiaProjectPanel panel = project();
-        add(panel, "Water", 2, 3);
+        add(panel, "Water", Color.BLUE, 2, 3);
         press(panel, "Image");
         assertEquals(RGB, shown(panel, 2, 0));
         assertEquals(RGB, shown(panel, 0, 0));
