@@ -1,0 +1,93 @@
+package org.mivovik.gaiaxroads.i2k.plugin.GAIAProject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.mivovik.gaiaxroads.i2k.plugin.SwingDriver.*;
+
+import gov.nasa.gsfc.i2k.image.LayerImageFrame;
+
+import java.awt.image.BufferedImage;
+import java.awt.image.IndexColorModel;
+import java.awt.image.Raster;
+import java.awt.image.RenderedImage;
+import java.io.File;
+import java.util.List;
+
+import javax.swing.JTextField;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Job 10: ISODATA over the layers of the current image window. */
+public class ISODATATest {
+    /** Three bands: the left half is one group of pixels, the right half's top and bottom two more. */
+    static final int[][] GROUPS = { { 20, 30, 40 }, { 120, 110, 130 }, { 230, 220, 210 } };
+
+    static int group(int x, int y) {
+        return x < 4 ? 0 : y < 3 ? 1 : 2;
+    }
+
+    @Before
+    public void clear() throws Exception {
+        start();
+        clearDesktop();
+    }
+
+    static LayerImageFrame bands() throws Exception {
+        File[] files = new File[3];
+        for (int b = 0; b < 3; b++) {
+            BufferedImage im = new BufferedImage(8, 6, BufferedImage.TYPE_BYTE_GRAY);
+            for (int x = 0; x < 8; x++)
+                for (int y = 0; y < 6; y++)
+                    im.getRaster().setSample(x, y, 0, GROUPS[group(x, y)][b] + (x + y) % 3);
+            files[b] = png(im);
+        }
+        act(menu("File", "Open..."), "Open", choose(files[0]));
+        act(menu("File", "Add layer..."), "Open layer", choose(files[1]));
+        act(menu("File", "Add layer..."), "Open layer", choose(files[2]));
+        return (LayerImageFrame) current();
+    }
+
+    @Test
+    public void okAddsALayerOfClusterNumbersThatKeepsEachGroupTogether() throws Exception {
+        LayerImageFrame frame = bands();
+        act(menu("Plugins", "ISODATA"), "ISODATA", (Answer) d -> {
+            List<JTextField> fields = findAll(d, JTextField.class);
+            List<String> values = List.of("12", "99", "20", "10", "5.0", "3.0", "0.0");
+            for (int i = 0; i < 7; i++)
+                assertEquals(values.get(i), fields.get(i).getText());
+            press(d, "OK");
+        });
+        for (int t = 0; t < 200 && frame.getLayerImages().getImageCollectionSize() < 4; t++)
+            Thread.sleep(50);
+        RenderedImage classes = frame.getModel().getCurrentImage();
+        assertEquals(4, frame.getLayerImages().getImageCollectionSize());
+        assertEquals(0, ((IndexColorModel) classes.getColorModel()).getRGB(5) & 0xffffff);
+        Raster data = classes.getData();
+        int[] cluster = new int[3];
+        for (int x = 0; x < 8; x++)
+            for (int y = 0; y < 6; y++)
+                cluster[group(x, y)] = data.getSample(x, y, 0);
+        for (int x = 0; x < 8; x++)
+            for (int y = 0; y < 6; y++)
+                assertEquals(cluster[group(x, y)], data.getSample(x, y, 0));
+        assertNotEquals(cluster[0], cluster[1]);
+        assertNotEquals(cluster[0], cluster[2]);
+        assertNotEquals(cluster[1], cluster[2]);
+    }
+
+    @Test
+    public void anEmptyFieldIsAnInvalidNumber() throws Exception {
+        LayerImageFrame frame = bands();
+        act(menu("Plugins", "ISODATA"), "ISODATA", (Answer) d -> {
+            onEdt(() -> findAll(d, JTextField.class).get(2).setText(""));
+            act(click(d, "OK"), "Invalid Number", (Answer) m -> {
+                assertEquals("An invalid number was entered", message(m));
+                press(m, "OK");
+            });
+            press(d, "Cancel");
+        });
+        Thread.sleep(300);
+        assertEquals(3, frame.getLayerImages().getImageCollectionSize());
+    }
+}
