@@ -61,6 +61,7 @@ public class Child extends JInternalFrame implements InternalFrameListener {
     public void internalFrameDeactivated(InternalFrameEvent e) {
     }
 
+    /** The stand-in keeps no document file or changed state. */
     public void setDocFile(File file) {
     }
 
