@@ -6,6 +6,7 @@ package javax.media.jai;
 
 import java.awt.RenderingHints;
 import java.awt.image.ColorModel;
+import java.awt.image.DataBuffer;
 import java.awt.image.Raster;
 import java.awt.image.RenderedImage;
 import java.awt.image.WritableRaster;
@@ -52,7 +53,7 @@ public class JAI {
         if (opName.equals("lookup")) {
             byte[] table = ((LookupTableJAI) pb.getObjectParameter(0)).data;
             Raster data = source.getData();
-            WritableRaster out = Raster.createInterleavedRaster(java.awt.image.DataBuffer.TYPE_BYTE,
+            WritableRaster out = Raster.createInterleavedRaster(DataBuffer.TYPE_BYTE,
                     data.getWidth(), data.getHeight(), data.getNumBands(), null);
             for (int y = 0; y < data.getHeight(); y++)
                 for (int x = 0; x < data.getWidth(); x++)

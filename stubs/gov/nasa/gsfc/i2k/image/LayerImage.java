@@ -4,6 +4,7 @@
  */
 package gov.nasa.gsfc.i2k.image;
 
+import java.awt.Rectangle;
 import java.awt.image.Raster;
 import java.awt.image.RenderedImage;
 
@@ -21,7 +22,7 @@ public class LayerImage {
 
     /** The samples at (x, y): "7" for one band, "10, 20, 30" for three. */
     public String getRawPixelValueString(int x, int y) {
-        Raster data = image.getData(new java.awt.Rectangle(x, y, 1, 1));
+        Raster data = image.getData(new Rectangle(x, y, 1, 1));
         String s = "";
         for (int b = 0; b < data.getNumBands(); b++)
             s += (b == 0 ? "" : ", ") + data.getSample(x, y, b);
