@@ -27,7 +27,7 @@ public class JAI {
             int[] numBins = (int[]) pb.getObjectParameter(3);
             double[] low = (double[]) pb.getObjectParameter(4);
             double[] high = (double[]) pb.getObjectParameter(5);
-            Raster data = source.getData();
+            WritableRaster data = source.copyData(null);
             int bands = data.getNumBands();
             // one entry of numBins, low or high serves every band
             int[] n = new int[bands];
@@ -46,7 +46,7 @@ public class JAI {
                         if (v >= lo[b] && v < hi[b])
                             histogram.bins[b][(int) ((v - lo[b]) * n[b] / (hi[b] - lo[b]))]++;
                     }
-            RenderedOp result = new RenderedOp(source.getColorModel(), source.copyData(null));
+            RenderedOp result = new RenderedOp(source.getColorModel(), data);
             result.setProperty("histogram", histogram);
             return result;
         }
