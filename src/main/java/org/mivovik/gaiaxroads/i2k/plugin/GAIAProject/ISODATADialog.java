@@ -226,7 +226,7 @@ public class ISODATADialog extends JDialog {
             // split if allowed
             if (doSplit) {
                 for (int j = 0; j < maxClusters; j++) {
-                    if (countArray[j] == -1 && emptyClusters > 0) {
+                    if (doSplit && countArray[j] == -1 && emptyClusters > 0) {
                         for (int k = 0; k < numBands; k++) {
                             if (separationValue > 0) {
                                 clusterMeanArray[j][k] = clusterMeanArray[i][k] - separationValue;

@@ -20,11 +20,11 @@ import org.junit.Test;
 
 /** Job 10: ISODATA over the layers of the current image window. */
 public class ISODATATest {
-    /** Three bands: the left half is one group of pixels, the right half's top and bottom two more. */
-    static final int[][] GROUPS = { { 20, 30, 40 }, { 120, 110, 130 }, { 230, 220, 210 } };
+    /** Three bands: each quadrant is one group of pixels, the first three off the band diagonal. */
+    static final int[][] GROUPS = { { 30, 60, 200 }, { 200, 40, 40 }, { 50, 180, 60 }, { 220, 220, 210 } };
 
     static int group(int x, int y) {
-        return x < 4 ? 0 : y < 3 ? 1 : 2;
+        return (x < 4 ? 0 : 1) + (y < 3 ? 0 : 2);
     }
 
     @Before
@@ -39,7 +39,7 @@ public class ISODATATest {
             BufferedImage im = new BufferedImage(8, 6, BufferedImage.TYPE_BYTE_GRAY);
             for (int x = 0; x < 8; x++)
                 for (int y = 0; y < 6; y++)
-                    im.getRaster().setSample(x, y, 0, GROUPS[group(x, y)][b] + (x + y) % 3);
+                    im.getRaster().setSample(x, y, 0, GROUPS[group(x, y)][b] + (x + y) % 5);
             files[b] = png(im);
         }
         act(menu("File", "Open..."), "Open", choose(files[0]));
@@ -64,16 +64,16 @@ public class ISODATATest {
         assertEquals(4, frame.getLayerImages().getImageCollectionSize());
         assertEquals(0, ((IndexColorModel) classes.getColorModel()).getRGB(5) & 0xffffff);
         Raster data = classes.getData();
-        int[] cluster = new int[3];
+        int[] cluster = new int[4];
         for (int x = 0; x < 8; x++)
             for (int y = 0; y < 6; y++)
                 cluster[group(x, y)] = data.getSample(x, y, 0);
         for (int x = 0; x < 8; x++)
             for (int y = 0; y < 6; y++)
                 assertEquals(cluster[group(x, y)], data.getSample(x, y, 0));
-        assertNotEquals(cluster[0], cluster[1]);
-        assertNotEquals(cluster[0], cluster[2]);
-        assertNotEquals(cluster[1], cluster[2]);
+        for (int i = 0; i < 4; i++)
+            for (int j = i + 1; j < 4; j++)
+                assertNotEquals(cluster[i], cluster[j]);
     }
 
     @Test
