@@ -107,6 +107,9 @@ public class LANImageEncoder
         }
 
         int transferType = sm.getTransferType();
+        if (transferType == DataBuffer.TYPE_INT) {  // LANImage reads 16-bit LAN as int samples
+            transferType = DataBuffer.TYPE_SHORT;
+        }
         // the header is written from the field
         dataType = transferType;
 

@@ -5,21 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.mivovik.gaiaxroads.i2k.plugin.SwingDriver.*;
 
-import com.sun.media.jai.codec.ImageCodec;
-
 import gov.nasa.gsfc.i2k.image.I2kImageParameters;
 import gov.nasa.gsfc.i2k.image.LayerImageFrame;
 import gov.nasa.gsfc.i2k.main.Image2000;
 
-import java.awt.image.BufferedImage;
-import java.awt.image.DataBuffer;
-import java.awt.image.PixelInterleavedSampleModel;
 import java.awt.image.Raster;
 import java.awt.image.RenderedImage;
-import java.awt.image.SampleModel;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.junit.After;
@@ -95,18 +90,17 @@ public class LANProgramTest {
 
     @Test
     public void sixteenBitImagesAreWrittenLittleEndian() throws Exception {
-        ImageCodec.registerCodec(new LANCodec());
-        SampleModel sm = new PixelInterleavedSampleModel(DataBuffer.TYPE_SHORT, 3, 1, 1, 3, new int[] { 0 });
-        BufferedImage im = new BufferedImage(ImageCodec.createComponentColorModel(sm),
-                Raster.createWritableRaster(sm, null), false, null);
-        im.getRaster().setSamples(0, 0, 3, 1, 0, new int[] { 1, 258, 30000 });
-        File f = File.createTempFile("short", ".lan");
-        f.deleteOnExit();
-        try (OutputStream out = new FileOutputStream(f)) {
-            ImageCodec.createImageEncoder("lan", out, null).encode(im);
+        open(lan(2, new int[][][] { { { 1, 258, 30000 } }, { { 7, 7, 7 } } }, 0f, 0f, 0f));
+        File out = File.createTempFile("short", ".lan");
+        out.delete();
+        act(menu("File", "Save layer as..."), "Save", choose(out));
+        out.deleteOnExit();
+        byte[] head = new byte[8];
+        try (InputStream in = new FileInputStream(out)) {
+            in.read(head);
         }
-        Raster back = ImageCodec.createImageDecoder("lan", new FileInputStream(f), null).decodeAsRenderedImage()
-                .getData();
+        assertEquals(2, head[6] | head[7] << 8);
+        Raster back = layer(open(out)).getData();
         assertArrayEquals(new int[] { 1, 258, 30000 }, back.getSamples(0, 0, 3, 1, 0, (int[]) null));
     }
 }
