@@ -107,6 +107,8 @@ class LANImage extends SimpleRenderedImage
             dataType = DataBuffer.TYPE_BYTE;
         else if (iPack == 2)
             dataType = DataBuffer.TYPE_INT;
+        else
+            throw new RuntimeException("Unsupported packing type in ERDAS LAN or GIS header.");
         
         if (mapTyp == 100) 
             units = "degrees";
@@ -174,7 +176,7 @@ class LANImage extends SimpleRenderedImage
                                tileYToY(tileY)));
 
 	try {
-   	    input.mark(0);   
+   	    input.mark((dataType == DataBuffer.TYPE_INT) ? imSize*2 : imSize);   
 
 	    int i = 0;
 	    int j = 0;
@@ -213,7 +215,7 @@ class LANImage extends SimpleRenderedImage
 	    } //End of if-int
 	    input.reset();	    	
 	} catch (IOException ioe) {
-	    return null;
+	    throw new RuntimeException("IOException occured while reading ERDAS LAN or GIS data.");
 	}
 
 	theTile = tile;

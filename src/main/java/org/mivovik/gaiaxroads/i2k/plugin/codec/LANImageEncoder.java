@@ -107,8 +107,10 @@ public class LANImageEncoder
         }
 
         int transferType = sm.getTransferType();
-        if (transferType == DataBuffer.TYPE_INT) {  // LANImage reads 16-bit LAN as int samples
+        if (transferType == DataBuffer.TYPE_INT || transferType == DataBuffer.TYPE_USHORT) {  // 16-bit LAN as LANImage reads it (int), or a 16-bit grey image
             transferType = DataBuffer.TYPE_SHORT;
+        } else if (transferType != DataBuffer.TYPE_BYTE && transferType != DataBuffer.TYPE_SHORT) {
+            throw new IOException("ERDAS LAN holds 8 or 16-bit samples only");
         }
         // the header is written from the field
         dataType = transferType;

@@ -53,6 +53,9 @@ public class OpenLAN
       GenericDecodeParam loadParms = (GenericDecodeParam) getDecodeParams(file);
       try {
           RenderedOp img = decodeAsRenderedOp(file, attributes,loadParms);
+          if (img == null) {
+            return; // decodeAsRenderedOp has shown the error
+          }
           LayerImageFrame lif = MultiBandSupport.createLIF(file.getName(), img);
           ( (Child) lif).display();
           lif.addImage(img);
@@ -78,7 +81,6 @@ public class OpenLAN
       ShowWaitCursor wc = new ShowWaitCursor();
 
       GenericDecodeParam loadParms = (GenericDecodeParam) getDecodeParams(file);
-      wc.finish();
       RenderedOp ret = decodeAsRenderedOp(file, attributes, loadParms);
 
       //- done with the wait cursor

@@ -2,6 +2,7 @@ package org.mivovik.gaiaxroads.i2k.plugin.codec;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.mivovik.gaiaxroads.i2k.plugin.SwingDriver.*;
 
@@ -9,6 +10,13 @@ import gov.nasa.gsfc.i2k.image.I2kImageParameters;
 import gov.nasa.gsfc.i2k.image.LayerImageFrame;
 import gov.nasa.gsfc.i2k.main.Image2000;
 
+import java.awt.Dialog;
+import java.awt.Transparency;
+import java.awt.Window;
+import java.awt.color.ColorSpace;
+import java.awt.image.BufferedImage;
+import java.awt.image.ComponentColorModel;
+import java.awt.image.DataBuffer;
 import java.awt.image.Raster;
 import java.awt.image.RenderedImage;
 import java.io.File;
@@ -16,6 +24,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -61,11 +71,10 @@ public class LANProgramTest {
         try (OutputStream out = new FileOutputStream(f)) {
             out.write("not an image at all".getBytes());
         }
-        act(menu("File", "Open..."), "Open", choose(f), "Image Error - Generic Image", press("OK"),
-                "Image Error", (Answer) d -> {
-                    assertEquals("Image Error", d.getTitle());
-                    press(d, "OK");
-                });
+        act(menu("File", "Open..."), "Open", choose(f), "Image Error - Generic Image", press("OK"));
+        Thread.sleep(300);
+        for (Window w : Window.getWindows())
+            assertFalse(w instanceof Dialog && w.isShowing());
         assertTrue(Image2000.MainFrame.isShowing());
     }
 
@@ -91,7 +100,16 @@ public class LANProgramTest {
     @Test
     public void sixteenBitImagesAreWrittenLittleEndian() throws Exception {
         open(lan(2, new int[][][] { { { 1, 258, 30000 } }, { { 7, 7, 7 } } }, 0f, 0f, 0f));
-        File out = File.createTempFile("short", ".lan");
+        assertEquals(2, saveAsLan());
+        assertArrayEquals(new int[] { 1, 258, 30000 }, layer(open(out)).getData().getSamples(0, 0, 3, 1, 0, (int[]) null));
+    }
+
+    /** The .lan file that saveAsLan wrote last. */
+    static File out;
+
+    /** The current layer through File > Save layer as... into a new .lan file; its packing type. */
+    static int saveAsLan() throws Exception {
+        out = File.createTempFile("short", ".lan");
         out.delete();
         act(menu("File", "Save layer as..."), "Save", choose(out));
         out.deleteOnExit();
@@ -99,8 +117,26 @@ public class LANProgramTest {
         try (InputStream in = new FileInputStream(out)) {
             in.read(head);
         }
-        assertEquals(2, head[6] | head[7] << 8);
-        Raster back = layer(open(out)).getData();
-        assertArrayEquals(new int[] { 1, 258, 30000 }, back.getSamples(0, 0, 3, 1, 0, (int[]) null));
+        return head[6] | head[7] << 8;
+    }
+
+    @Test
+    public void unsignedSixteenBitGreyIsSavedAsSixteenBitLanAndFloatIsRefused() throws Exception {
+        BufferedImage grey = new BufferedImage(3, 1, BufferedImage.TYPE_USHORT_GRAY);
+        grey.getRaster().setSamples(0, 0, 3, 1, 0, new int[] { 1, 258, 30000 });
+        open(png(grey));
+        assertEquals(2, saveAsLan());
+        assertArrayEquals(new int[] { 1, 258, 30000 }, layer(open(out)).getData().getSamples(0, 0, 3, 1, 0, (int[]) null));
+
+        ComponentColorModel cm = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_GRAY), false, false,
+                Transparency.OPAQUE, DataBuffer.TYPE_FLOAT);
+        File tif = File.createTempFile("float", ".tif");
+        tif.deleteOnExit();
+        ImageIO.write(new BufferedImage(cm, cm.createCompatibleWritableRaster(3, 1), false, null), "tiff", tif);
+        open(tif);
+        act(menu("File", "Save layer as..."), "Save", choose(out), "Save Error", (Answer) d -> {
+            assertTrue(message(d).endsWith("ERDAS LAN holds 8 or 16-bit samples only"));
+            press(d, "OK");
+        });
     }
 }
