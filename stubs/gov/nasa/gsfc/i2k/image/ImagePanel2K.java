@@ -47,7 +47,7 @@ public class ImagePanel2K extends JPanel {
 
     protected void paintComponent(Graphics g) {
         RenderedImage shown = layer.image;
-        if (lut != null)
+        if (lut != null && shown.getSampleModel().getNumBands() == 1)
             shown = new BufferedImage(lut, shown.copyData(null), false, null);
         ((Graphics2D) g).drawRenderedImage(shown, new AffineTransform());
     }

@@ -13,7 +13,7 @@ public class ImageProcessor {
         this.panel = panel;
     }
 
-    /** Shows the panel's one-band layer through the table: lut[0], lut[1], lut[2] are red, green, blue. */
+    /** Shows the panel's one-band layer through the table (a layer of more bands as it is): lut[0], lut[1], lut[2] are red, green, blue. */
     public void updateLookupTable(byte[][] lut) {
         panel.lut = new IndexColorModel(8, 256, lut[0], lut[1], lut[2]);
         panel.repaint();

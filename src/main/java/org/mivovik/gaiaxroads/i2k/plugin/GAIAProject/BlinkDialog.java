@@ -74,6 +74,7 @@ public class BlinkDialog extends JDialog {
 			blinker = new Thread(new BlinkClasses());
 			blinker.start();
 		}
+		notifyAll(); // wake a waiting blink thread
 	}
 
 	/**
@@ -100,13 +101,13 @@ public class BlinkDialog extends JDialog {
 		public void run() {
 			//find the delay in ms for the desired frame rate: 1000 ms / frame rate
 			int fDelay = (int) (1000 / frameRate);
-			while (isBlinking()) {
+			while (isBlinking() && blinker == Thread.currentThread()) {
 				//show the overlay and blink it by hiding and 
 				//showing with a delay between each action
 				tableData.showOverlay();
 				try {
 					Thread.currentThread();
-					Thread.sleep(fDelay);
+					synchronized (BlinkDialog.this) { if (fBlinking) BlinkDialog.this.wait(fDelay); }
 					Thread.currentThread();
 					Thread.yield();
 				} catch (Exception exp) {
@@ -115,13 +116,14 @@ public class BlinkDialog extends JDialog {
 				tableData.hideOverlay();
 				try {
 					Thread.currentThread();
-					Thread.sleep(fDelay);
+					synchronized (BlinkDialog.this) { if (fBlinking) BlinkDialog.this.wait(fDelay); }
 					Thread.currentThread();
 					Thread.yield();
 				} catch (Exception exp) {
 					exp.printStackTrace();
 				}
 			}
+			if (blinker != Thread.currentThread()) return; // a new blink thread restores them
 			//restore the table data and overlay
 			tableData.updateTable(tableVector);
 			tableData

@@ -79,8 +79,8 @@ public class ClassAssignDialog extends JDialog{
 		JList groupBox= new JList(groupVector);
 		JScrollPane sp2 = new JScrollPane(groupBox);
 		groupBox.setVisibleRowCount(5);
-		classPanel.add(new JLabel("Groups"));
-		classPanel.add(sp2);
+		groupPanel.add(new JLabel("Groups"));
+		groupPanel.add(sp2);
 
 		assignButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {

@@ -158,9 +158,13 @@ public class GaiaProjectPanel extends Child {
       }
       writer.flush();
       writer.close();
+      panelIsDirty = false;
     }
     catch (Exception ex) {
       Log.out.println(ex.getMessage());
+    }
+    finally {
+      try { if (writer != null) writer.close(); } catch (IOException ioe) {}
     }
   }
   /**<code>load()</code> displays a dialog to select a project  */
@@ -219,11 +223,16 @@ public class GaiaProjectPanel extends Child {
 
     } catch (FileNotFoundException fnfe) {
         System.err.println("Exception: " + fnfe.toString());
+        return;
     } catch (IOException ioe) {
         System.err.println("Exception: " + ioe.toString());
+        return;
+    } finally {
+      try { if (reader != null) reader.close(); } catch (IOException ioe) {}
     }
 
     tableData.updateTable(tableVector);
+    panelIsDirty = false;
   }
   /**
    * Returns the 'To Be Displayed?' state for this panel.
@@ -337,7 +346,6 @@ public class GaiaProjectPanel extends Child {
     loadButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         load();
-        panelIsDirty = false;
       }
     });
     displayImageRB.addActionListener(new ActionListener() {

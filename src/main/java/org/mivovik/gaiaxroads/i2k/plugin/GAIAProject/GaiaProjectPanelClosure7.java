@@ -71,7 +71,7 @@ class GaiaProjectPanelClosure7 implements ActionListener {
             
             if (newClasses != null) {
                 ClassData rowData = new ClassData(newColor, groupName, newClasses);
-                panel.tableData.deleteRows(selectedRows);
+                panel.tableData.deleteRows(new int[] { selectedRows[0] });
                 panel.tableData.addRow(rowData);
                 Vector currentVector = panel.tableData.assignClasses(newClasses, rowData.getGroupName());
                 panel.tableData.updateTable(currentVector);

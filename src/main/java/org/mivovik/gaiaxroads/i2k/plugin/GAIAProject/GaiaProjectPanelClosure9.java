@@ -29,7 +29,6 @@ class GaiaProjectPanelClosure9 implements ActionListener {
      */
     public void actionPerformed(ActionEvent e) {
         panel.save();
-        panel.panelIsDirty = false;
         
     }
 }

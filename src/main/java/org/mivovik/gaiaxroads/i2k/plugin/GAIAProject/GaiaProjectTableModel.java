@@ -128,6 +128,9 @@ public class GaiaProjectTableModel extends DefaultTableModel {
                     String str[] = null;
                     str =  source.getPropertyNames();
                     histogramVector = initializeGroupList(source);
+                    if (histogramVector == null) {
+                        return;
+                    }
 
                     if (tableModelObject == java.awt.Image.UndefinedProperty) {
                         // Add undefined group.
@@ -147,6 +150,9 @@ public class GaiaProjectTableModel extends DefaultTableModel {
                         updateTable(backupVector);
                     } else if (tableModelObject instanceof Vector) {
                         backupVector = (Vector) tableModelObject;
+                        overlayImage = new GaiaOverlayImage(source);
+                        imgFrm.addImage(overlayImage.getRenderedImage());
+                        overlayPanel = imgFrm.getCurrentPanel();
                         updateTable(backupVector);
                     } else {
                         return;
@@ -238,7 +244,8 @@ public class GaiaProjectTableModel extends DefaultTableModel {
      * be used in the respective dialogs.
      * @param source image source
      * @return Vector that holds all of the indexes used for the 
-     * gray scale color vector.
+     * gray scale color vector, or null for an image that is neither
+     * indexed nor gray.
      */
     public Vector initializeGroupList(RenderedImage source) {
         this.source = source;
@@ -272,6 +279,9 @@ public class GaiaProjectTableModel extends DefaultTableModel {
             RenderedImage dst = JAI.create("histogram", pb, null);
             fHistogram = (Histogram) dst.getProperty("histogram");
 
+        }
+        if (fHistogram == null) {
+            return null;
         }
         //for all bins in vector that have a value put it in the Histogram Vector.
         for (int j = 0; j < fHistogram.getNumBins(0); j++) {

@@ -127,7 +127,7 @@ public class ISODATADialog extends JDialog {
                 countArray[clusterMarker]++;
                 for (int j = 0; j < numBands; j++) {
                     sumArray[clusterMarker][j] += iterArray[j].getSample();
-                    sumSquareArray[clusterMarker][j] += iterArray[j].getSample() * iterArray[j].getSample();
+                    sumSquareArray[clusterMarker][j] += (long) iterArray[j].getSample() * iterArray[j].getSample();
                 }
                 for (int i = 0; i < iterArray.length; i++) {
                     iterArray[i].nextPixel();
@@ -146,8 +146,8 @@ public class ISODATADialog extends JDialog {
         for (int i = 0; i < maxClusters; i++) {
             if (countArray[i] > 0) {
                 for (int j = 0; j < numBands; j++) {
-                    clusterMeanArray[i][j] = sumArray[i][j] / countArray[i];
-                    clusterSDArray[i][j] = Math.sqrt((sumSquareArray[i][j] - sumArray[i][j] * sumArray[i][j] / countArray[i]) / ((countArray[i]) / 1.0));
+                    clusterMeanArray[i][j] = (double) sumArray[i][j] / countArray[i];
+                    clusterSDArray[i][j] = Math.sqrt((sumSquareArray[i][j] - (double) sumArray[i][j] * sumArray[i][j] / countArray[i]) / ((countArray[i]) / 1.0));
                 }
             }
         }
@@ -159,12 +159,13 @@ public class ISODATADialog extends JDialog {
         
         int[] tempCountArray = new int[countArray.length];
         for (int i = 0; i < tempCountArray.length; i++) {tempCountArray[i] = countArray[i];}
-        if (((modifiedPixels  * 100) / count) < (100 - maxPercentUnchanged)) {
+        if (((modifiedPixels  * 100L) / count) < (100 - maxPercentUnchanged)) {
             // no more processing is needed
             keepProcessing = false;
             return keepProcessing;
         }
         // test the number of pixels in each class
+        emptyClusters = 0;
         for (int i = 0; i < maxClusters; i++) {
             if (countArray[i] < minPixelsInClass) {
                 countArray[i] = -1;
@@ -173,6 +174,11 @@ public class ISODATADialog extends JDialog {
             else {
                 countArray[i] = 0;
             }
+        }
+        if (emptyClusters == maxClusters) {
+            // no class is left to assign the pixels to: keep the last assignment
+            keepProcessing = false;
+            return keepProcessing;
         }
         
         // merge clusters that are too close
@@ -199,8 +205,8 @@ public class ISODATADialog extends JDialog {
                                         sumSquareArray[i][k] = sumSquareArray[i][k] + sumSquareArray[j][k];
                                         
                                         // recalc class stats
-                                        clusterMeanArray[i][k] = sumArray[i][k] / tempCountArray[i];
-                                        clusterSDArray[i][k] = Math.sqrt((sumSquareArray[i][k] - sumArray[i][k] * sumArray[i][k] / tempCountArray[i]) / ((tempCountArray[i]) / 1.0));
+                                        clusterMeanArray[i][k] = (double) sumArray[i][k] / tempCountArray[i];
+                                        clusterSDArray[i][k] = Math.sqrt((sumSquareArray[i][k] - (double) sumArray[i][k] * sumArray[i][k] / tempCountArray[i]) / ((tempCountArray[i]) / 1.0));
                                     }
                                     stillMerging = true;
                                 }
@@ -214,6 +220,7 @@ public class ISODATADialog extends JDialog {
         // see if splitting is allowed
         boolean doSplit = false;
         for (int i = 0; i < maxClusters; i++) {
+            doSplit = false;
             if (emptyClusters > 0 && tempCountArray[i] > (2 * minPixelsInClass)) {
                 for (int k = 0; k < numBands; k++) {
                     if (clusterSDArray[i][k] > maxSD) {
@@ -297,13 +304,13 @@ public class ISODATADialog extends JDialog {
                             
                             count++;
                             sum += pixelValue;
-                            sumSquared += (pixelValue * pixelValue);
+                            sumSquared += ((long) pixelValue * pixelValue);
                             iter.nextPixel();
                         }
                         iter.nextLine();
                     }
-                    meanArray[i1] = sum/count;
-                    sDArray[i1] = Math.sqrt((sumSquared - (sum * sum) / count) / (count/1.0));
+                    meanArray[i1] = (double) sum/count;
+                    sDArray[i1] = Math.sqrt((sumSquared - ((double) sum * sum) / count) / (count/1.0));
                     clusterStepArray[i1] = (sDArray[i1] * 2) / (maxClusters - 1);
                 }
                 

@@ -87,6 +87,15 @@ public class GaiaProjectTest {
         }, "Edit Group", press("OK"), "Edit Group", press("Done"));
     }
 
+    /** Edit: the selected group renamed, with those classes, then OK. */
+    static void edit(GaiaProjectPanel panel, String name, Object... classes) throws Exception {
+        act(click(panel, "Edit"), "Edit Group", (Answer) d -> {
+            onEdt(() -> find(d, JTextField.class, null).setText(name));
+            select(find(d, JList.class, null), classes);
+            press(d, "OK");
+        });
+    }
+
     /** The colour the image window shows at (x, y). */
     static int shown(GaiaProjectPanel panel, int x, int y) {
         LayerImageFrame frame = (LayerImageFrame) panel.tableData.getFrame();
@@ -147,11 +156,7 @@ public class GaiaProjectTest {
         assertEquals(List.of("Undefined: ", "Water: 1 2 3 5 ", "Forest: "), rows(panel));
 
         onEdt(() -> panel.classNameTable.setRowSelectionInterval(1, 1));
-        act(click(panel, "Edit"), "Edit Group", (Answer) d -> {
-            onEdt(() -> find(d, JTextField.class, null).setText("Lake"));
-            select(find(d, JList.class, null), 2);
-            press(d, "OK");
-        });
+        edit(panel, "Lake", 2);
         assertEquals(List.of("Undefined: 1 3 5 ", "Forest: ", "Lake: 2 "), rows(panel));
         assertEquals(0, overlay(panel, 0, 0) >>> 24);
         assertEquals(BLUE, overlay(panel, 2, 0));
@@ -170,6 +175,31 @@ public class GaiaProjectTest {
         press(panel, "Reset");
         assertEquals(List.of("Undefined: 1 2 3 5 "), rows(panel));
         assertEquals(0, overlay(panel, 0, 0) >>> 24);
+    }
+
+    @Test
+    public void editWithSeveralRowsSelectedChangesTheFirstAndKeepsTheOthers() throws Exception {
+        GaiaProjectPanel panel = project();
+        add(panel, "Water", Color.BLUE, 2, 3);
+        add(panel, "Forest", Color.BLUE, 5);
+        onEdt(() -> panel.classNameTable.setRowSelectionInterval(1, 2));
+        edit(panel, "Lake", 2);
+        assertEquals(List.of("Undefined: 1 3 ", "Forest: 5 ", "Lake: 2 "), rows(panel));
+    }
+
+    @Test
+    public void aProjectImageThatIsNeitherGreyNorIndexedOpensNoPanel() throws Exception {
+        List<Throwable> thrown = new ArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        try {
+            act(menu("Plugins", "GAIA project"), "Open the multispectral image", choose(rgb),
+                    "Open the project image", choose(rgb));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), thrown);
+        assertTrue(current() instanceof LayerImageFrame);
     }
 
     @Test

@@ -76,6 +76,61 @@ public class ISODATATest {
                 assertNotEquals(cluster[i], cluster[j]);
     }
 
+    static LayerImageFrame open(BufferedImage im) throws Exception {
+        act(menu("File", "Open..."), "Open", choose(png(im)));
+        return (LayerImageFrame) current();
+    }
+
+    /** Plugins > ISODATA with these values in its first fields (null keeps one); the class layer it adds. */
+    static Raster isodata(LayerImageFrame frame, String... values) throws Exception {
+        int layers = frame.getLayerImages().getImageCollectionSize();
+        act(menu("Plugins", "ISODATA"), "ISODATA", (Answer) d -> {
+            List<JTextField> fields = findAll(d, JTextField.class);
+            onEdt(() -> {
+                for (int i = 0; i < values.length; i++)
+                    if (values[i] != null)
+                        fields.get(i).setText(values[i]);
+            });
+            press(d, "OK");
+        });
+        for (int t = 0; t < 200 && frame.getLayerImages().getImageCollectionSize() == layers; t++)
+            Thread.sleep(50);
+        assertEquals(layers + 1, frame.getLayerImages().getImageCollectionSize());
+        return frame.getModel().getCurrentImage().getData();
+    }
+
+    /** A minimum above the image's size drops every class after the first pass. */
+    @Test
+    public void classesThatAreAllTooSmallKeepTheLastAssignment() throws Exception {
+        isodata(bands(), null, null, null, "1000");
+    }
+
+    /** Two classes: the six 200s are too few for theirs, so the first pass drops it and splits the other into it. */
+    @Test
+    public void theFirstPassSplitsIntoTheClassItDropped() throws Exception {
+        BufferedImage im = new BufferedImage(8, 6, BufferedImage.TYPE_BYTE_GRAY);
+        for (int x = 0; x < 8; x++)
+            for (int y = 0; y < 6; y++)
+                im.getRaster().setSample(x, y, 0, y == 0 && x < 6 ? 200 : 90 + (x + y) % 5 * 5);
+        Raster data = isodata(open(im), "2", null, "2");
+        assertNotEquals(data.getSample(0, 0, 0), data.getSample(0, 1, 0));
+    }
+
+    /** Squares of samples over 46340 overflow an int; 50000 and 50100 start in one class that must split. */
+    @Test
+    public void sixteenBitSamplesAreClusteredAndSplitWithoutOverflow() throws Exception {
+        BufferedImage im = new BufferedImage(8, 6, BufferedImage.TYPE_USHORT_GRAY);
+        for (int x = 0; x < 8; x++)
+            for (int y = 0; y < 6; y++)
+                im.getRaster().setSample(x, y, 0, x < 2 ? 20000 : 50000 + (x + y) % 2 * 100);
+        Raster data = isodata(open(im));
+        Raster values = im.getRaster();
+        for (int i = 0; i < 48; i++)
+            for (int j = 0; j < 48; j++)
+                assertEquals(values.getSample(i % 8, i / 8, 0) == values.getSample(j % 8, j / 8, 0),
+                        data.getSample(i % 8, i / 8, 0) == data.getSample(j % 8, j / 8, 0));
+    }
+
     @Test
     public void anEmptyFieldIsAnInvalidNumber() throws Exception {
         LayerImageFrame frame = bands();

@@ -9,6 +9,7 @@ import gov.nasa.gsfc.i2k.image.LayerImageFrame;
 import java.awt.Color;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -53,6 +54,15 @@ public class ProjectFileAndBlinkTest {
         assertEquals(0xff0a781e, overlay(fresh, 3, 1));
     }
 
+    @Test
+    public void cancellingSaveOrLoadLeavesTheChangesUnsaved() throws Exception {
+        GaiaProjectPanel panel = project();
+        add(panel, "Water", Color.BLUE, 2, 3);
+        act(click(panel, "Save"), "Save", cancelChooser());
+        act(click(panel, "Load"), "Open", cancelChooser());
+        act(click(panel, "Close"), "Project not saved", press("No"));
+    }
+
     /** The overlay layer's visibility, seen for a while. */
     static Set<Boolean> seen(GaiaProjectPanel panel, int millis) throws Exception {
         Set<Boolean> seen = new HashSet<Boolean>();
@@ -82,6 +92,25 @@ public class ProjectFileAndBlinkTest {
             press(d, "Close");
         });
         assertEquals(Set.of(true), seen(panel, 400));
+    }
+
+    static long blinkThreads() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(e -> e.getClassName().endsWith("BlinkDialog$BlinkClasses"))).count();
+    }
+
+    @Test
+    public void stopAndStartAgainLeavesOneBlinkThread() throws Exception {
+        GaiaProjectPanel panel = project();
+        act(click(panel, "Blink"), "Blink Classes", (Answer) d -> {
+            onEdt(() -> find(d, JTextField.class, null).setText("5"));
+            press(d, "Start");
+            press(d, "Stop");
+            press(d, "Start");
+            Thread.sleep(500);
+            assertEquals(1, blinkThreads());
+            press(d, "Close");
+        });
     }
 
     @Test
