@@ -100,21 +100,24 @@ public class LANProgramTest {
     @Test
     public void sixteenBitImagesAreWrittenLittleEndian() throws Exception {
         open(lan(2, new int[][][] { { { 1, 258, 30000 } }, { { 7, 7, 7 } } }, 0f, 0f, 0f));
-        assertEquals(2, saveAsLan());
+        File out = saveAsLan();
+        assertEquals(2, pack(out));
         assertArrayEquals(new int[] { 1, 258, 30000 }, layer(open(out)).getData().getSamples(0, 0, 3, 1, 0, (int[]) null));
     }
 
-    /** The .lan file that saveAsLan wrote last. */
-    static File out;
-
-    /** The current layer through File > Save layer as... into a new .lan file; its packing type. */
-    static int saveAsLan() throws Exception {
-        out = File.createTempFile("short", ".lan");
+    /** The current layer through File > Save layer as... into a new .lan file. */
+    static File saveAsLan() throws Exception {
+        File out = File.createTempFile("short", ".lan");
         out.delete();
         act(menu("File", "Save layer as..."), "Save", choose(out));
         out.deleteOnExit();
+        return out;
+    }
+
+    /** The packing type in the LAN file's header. */
+    static int pack(File lan) throws Exception {
         byte[] head = new byte[8];
-        try (InputStream in = new FileInputStream(out)) {
+        try (InputStream in = new FileInputStream(lan)) {
             in.read(head);
         }
         return head[6] | head[7] << 8;
@@ -125,7 +128,8 @@ public class LANProgramTest {
         BufferedImage grey = new BufferedImage(3, 1, BufferedImage.TYPE_USHORT_GRAY);
         grey.getRaster().setSamples(0, 0, 3, 1, 0, new int[] { 1, 258, 30000 });
         open(png(grey));
-        assertEquals(2, saveAsLan());
+        File out = saveAsLan();
+        assertEquals(2, pack(out));
         assertArrayEquals(new int[] { 1, 258, 30000 }, layer(open(out)).getData().getSamples(0, 0, 3, 1, 0, (int[]) null));
 
         ComponentColorModel cm = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_GRAY), false, false,
