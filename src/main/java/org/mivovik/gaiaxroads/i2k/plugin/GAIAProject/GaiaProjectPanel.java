@@ -17,6 +17,7 @@ import java.awt.Insets;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -338,11 +339,112 @@ public class GaiaProjectPanel extends Child {
         GaiaProjectPanel.this.dispose();
       }
     });
-    closeButton.addActionListener(new GaiaProjectPanelClosure5(this));
-    resetButton.addActionListener(new GaiaProjectPanelClosure6(this));
-    editButton.addActionListener(new GaiaProjectPanelClosure7(this));
-    blinkButton.addActionListener(new GaiaProjectPanelClosure8(this));
-    saveButton.addActionListener(new GaiaProjectPanelClosure9(this));
+    // Close button
+    // Closes this panel.
+    closeButton.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        GaiaProjectPanel.this.dispose();
+      }
+    });
+
+    // Reset button
+    // Restores all color cells and groups to the
+    // state found at the time when the GaiaProjectPanel
+    // was first initalized.
+    resetButton.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        tableData.applyBackup();
+        panelIsDirty = true;
+      }
+    });
+
+    // Edit button
+    // Opens the EditAddDialog box with the currently selected
+    // row values. Updates the panel with the done edits.
+    editButton.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        int[] selectedRows = classNameTable.getSelectedRows();
+        if (selectedRows.length > 0) {
+          ImageIcon ii = (ImageIcon) classNameTable.getValueAt(selectedRows[0], 0);
+          BufferedImage bi = (BufferedImage) ii.getImage();
+          int red = bi.getColorModel().getRed(0);
+          int green = bi.getColorModel().getGreen(0);
+          int blue = bi.getColorModel().getBlue(0);
+          Color groupColor = new Color(red, green, blue);
+          String gn = (String) classNameTable.getValueAt(selectedRows[0], 1);
+          String classesString = (String) classNameTable.getValueAt(selectedRows[0], 2);
+          Vector selectedClasses = tableData.stringToVector(classesString);
+          Vector allClasses = tableData.getHistogramVector();
+
+          int[] selectionIndex = new int[selectedClasses.size()];
+          for (int i = 0; i < selectedClasses.size(); i++) {
+            int value = ((Integer) selectedClasses.get(i)).intValue();
+            boolean notFound = true;
+            for (int counter = 0; notFound && counter < allClasses.size(); counter++) {
+              int allClassesValue = ((Integer) allClasses.get(counter)).intValue();
+              if (value == allClassesValue) {
+                notFound = false;
+                selectionIndex[i] = counter;
+              }
+            }
+          }
+
+          EditAddDialog dialog = new EditAddDialog(tableData.getHistogramVector(), groupColor, gn, selectionIndex);
+
+          dialog.setVisible(true);
+          //get the new classes selected in the dialog box and
+          //add them to the current classNameTable
+          Vector newClasses = dialog.getNewClassVector();
+          Color newColor = dialog.getGroupColor();
+          String groupName = dialog.getGroupName();
+
+          if (newClasses != null) {
+            ClassData rowData = new ClassData(newColor, groupName, newClasses);
+            tableData.deleteRows(new int[] { selectedRows[0] });
+            tableData.addRow(rowData);
+            Vector currentVector = tableData.assignClasses(newClasses, rowData.getGroupName());
+            tableData.updateTable(currentVector);
+          }
+          adjustColumns();
+        }
+        panelIsDirty = true;
+      }
+    });
+
+    // Blink button
+    // Creates and opens a new BlinkDialog. Images,
+    // overlays, and/or both images and overlays are
+    // brought to the front.
+    blinkButton.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        //creates and displays blink dialog
+        BlinkDialog blinkDialog = new BlinkDialog(tableData);
+        blinkDialog.setVisible(true);
+
+        //makes selected images/overlays visible
+        if (displayImageRB.isSelected()) {
+          tableData.displayRGB();
+          tableData.hideOverlay();
+        }
+        if (displayProjectRB.isSelected()) {
+          tableData.displayClassified();
+          tableData.showOverlay();
+        }
+        if (displayBothRB.isSelected()) {
+          tableData.displayRGB();
+          tableData.showOverlay();
+        }
+      }
+    });
+
+    // Save button
+    // Saves the resultant color cell image and
+    // group table vector.
+    saveButton.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        save();
+      }
+    });
     loadButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         load();
