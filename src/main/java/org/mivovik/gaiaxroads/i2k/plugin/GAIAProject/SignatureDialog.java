@@ -3,11 +3,9 @@ package org.mivovik.gaiaxroads.i2k.plugin.GAIAProject;
 import gov.nasa.gsfc.i2k.main.Child;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.GridLayout;
 
 import javax.swing.JCheckBox;
-import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -32,7 +30,7 @@ public class SignatureDialog extends Child {
     
     public static SignatureDialog getInstance() {
         if (sInstance == null) {   
-            synchronized(signatureDialogClass == null ? (signatureDialogClass = classForName("org.mivovik.gaiaxroads.i2k.plugin.GAIAProject.SignatureDialog")) : signatureDialogClass) {       
+            synchronized(SignatureDialog.class) {       
                 if (sInstance == null) {    
                     sInstance = new SignatureDialog();    
                 }   
@@ -88,16 +86,6 @@ public class SignatureDialog extends Child {
     	getContentPane().add(textPanel, BorderLayout.CENTER);
     	getContentPane().add(signaturePanel, BorderLayout.NORTH);
     	pack();
-    }
-
-    static Class signatureDialogClass;
-    static Class classForName(String className) {
-        try { 
-            return Class.forName(className); 
-        } 
-        catch( ClassNotFoundException e ) { 
-            throw new NoClassDefFoundError( e.getMessage() ); 
-        }
     }
 
 }
