@@ -83,7 +83,7 @@ public class BlinkDialog extends JDialog {
 	public void makeNewOverlay(Object[] classes) {
 		String classString = "";
 		for (int i = 0; i < classes.length; i++) {
-			classString += (Integer) classes[i] + " ";
+			classString += classes[i] + " ";
 		}
 		Vector classesVector = tableData.stringToVector(classString);
 		tableData.getOverlay().update(tableData.getSource(), classesVector,
@@ -106,18 +106,14 @@ public class BlinkDialog extends JDialog {
 				//showing with a delay between each action
 				tableData.showOverlay();
 				try {
-					Thread.currentThread();
 					synchronized (BlinkDialog.this) { if (fBlinking) BlinkDialog.this.wait(fDelay); }
-					Thread.currentThread();
 					Thread.yield();
 				} catch (Exception exp) {
 					exp.printStackTrace();
 				}
 				tableData.hideOverlay();
 				try {
-					Thread.currentThread();
 					synchronized (BlinkDialog.this) { if (fBlinking) BlinkDialog.this.wait(fDelay); }
-					Thread.currentThread();
 					Thread.yield();
 				} catch (Exception exp) {
 					exp.printStackTrace();

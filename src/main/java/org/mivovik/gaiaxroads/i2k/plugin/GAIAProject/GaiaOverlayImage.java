@@ -52,9 +52,6 @@ public class GaiaOverlayImage {
 
    public void update(RenderedImage source, Vector classVector, Color groupColor) { 
 
-       Vector classes = classVector;
-       Color color = groupColor;
-
        // reinitialize the classToGroup lut to 0
        for (int i=0; i<256; i++) {
        	   	classToGroupArray[i] = (byte)0;
@@ -69,14 +66,14 @@ public class GaiaOverlayImage {
        }
 
        // set up classToGroupArray
-       for (int j=0; j<classes.size(); j++) {						 
-	      classToGroupArray[((Integer)classes.get(j)).intValue() & 0xFF] = (byte)1;  //get classes				             
+       for (int j=0; j<classVector.size(); j++) {						 
+	      classToGroupArray[((Integer)classVector.get(j)).intValue() & 0xFF] = (byte)1;  //get classes				             
        }
 
        // setup image colors
-       red[1] = (byte)color.getRed();
-       green[1] = (byte)color.getGreen();
-       blue[1] = (byte)color.getBlue();
+       red[1] = (byte)groupColor.getRed();
+       green[1] = (byte)groupColor.getGreen();
+       blue[1] = (byte)groupColor.getBlue();
        alpha[1] = (byte)255;
 
        // filter using the classToGroup LUT

@@ -26,11 +26,9 @@ public class GaiaProjectAction extends AbstractAction {
 	 * @param panel the panel to display
 	 */
 	public void display(GaiaProjectPanel panel) {
-		final GaiaProjectPanel newClassTable = panel;
-		
-		if (newClassTable.isToBeDisplayed())
+		if (panel.isToBeDisplayed())
 		{
-			newClassTable.display();
+			panel.display();
 		}
 	}
 }

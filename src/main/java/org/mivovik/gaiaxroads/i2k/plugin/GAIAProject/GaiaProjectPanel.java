@@ -175,7 +175,7 @@ public class GaiaProjectPanel extends Child {
     int groupIndex = 0;
     int redIndex = 0; int greenIndex = 0; int blueIndex = 0;
     int red = 0; int green = 0; int blue = 0;
-    int stringLength = 0; int numberOfRows = 0;
+    int numberOfRows = 0;
     BufferedReader reader = null;
     try {
       JFileChooser dlg = new JFileChooser(sRecentDirectory);
@@ -191,8 +191,7 @@ public class GaiaProjectPanel extends Child {
       sRecentDirectory = file.getParentFile();
 
       reader = new BufferedReader(new FileReader(file));
-      String line = null;
-      line = reader.readLine();
+      String line = reader.readLine();
 
       numberOfRows = (new Integer(
       		line.substring(16,line.indexOf("groups") - 1).trim())).intValue();
@@ -206,13 +205,9 @@ public class GaiaProjectPanel extends Child {
         Vector classesVector = tableData.stringToVector(line);
         line = reader.readLine(); // Skip color composition title
         line = reader.readLine(); // Read color values
-        String rs,bs;
-        stringLength = line.length();
         redIndex = line.indexOf("Red:");
         greenIndex = line.indexOf("Green:");
         blueIndex = line.indexOf("Blue:");
-        rs = line.substring(blueIndex + 5).trim();
-        bs = line.substring(blueIndex + 5);
         red = (new Integer(line.substring(redIndex + 4, greenIndex - 1).trim())).intValue();
         green = (new Integer(line.substring(greenIndex + 6, blueIndex - 1).trim())).intValue();
         blue = (new Integer(line.substring(blueIndex + 5).trim())).intValue();

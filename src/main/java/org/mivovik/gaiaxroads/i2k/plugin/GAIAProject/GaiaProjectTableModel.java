@@ -24,7 +24,6 @@ import java.util.Vector;
 
 import javax.media.jai.Histogram;
 import javax.media.jai.JAI;
-import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
 import javax.swing.JInternalFrame;
 import javax.swing.table.DefaultTableModel;
@@ -92,12 +91,11 @@ public class GaiaProjectTableModel extends DefaultTableModel {
         super(fRegisteredNames, 0);
         ActionEvent e = new ActionEvent(this, 0, "");
         OpenAction gaiaOpen = OpenAction.getInstance();
-        ((AbstractAction) gaiaOpen).putValue("frametitle", "the multispectral image");
+        gaiaOpen.putValue("frametitle", "the multispectral image");
         gaiaOpen.actionPerformed(e);
 
         frm = Child.getCurrent();
 
-        imgFrm = null;
         if (frm != null && frm instanceof LayerImageFrame) {
             imgFrm = (LayerImageFrame) frm;
             RGBPanel = imgFrm.getCurrentPanel();
@@ -123,16 +121,13 @@ public class GaiaProjectTableModel extends DefaultTableModel {
                     blackLUT = createBlackLUT();
                     ip.updateLookupTable(blackLUT);
 
-                    Object tableModelObject = null;
-                    tableModelObject = source.getProperty("groupTableModel");
-                    String str[] = null;
-                    str =  source.getPropertyNames();
+                    Object tableModelObject = source.getProperty("groupTableModel");
                     histogramVector = initializeGroupList(source);
                     if (histogramVector == null) {
                         return;
                     }
 
-                    if (tableModelObject == java.awt.Image.UndefinedProperty) {
+                    if (tableModelObject == Image.UndefinedProperty) {
                         // Add undefined group.
                         Color defaultColor = new Color(255, 255, 255);
                         String undefinedString = "Undefined";
@@ -254,7 +249,6 @@ public class GaiaProjectTableModel extends DefaultTableModel {
         double[] low;
         double[] high;
         Histogram fHistogram = null;
-        int arrayCounter = 0;
         ColorModel cm = source.getColorModel();
         int type = source.getColorModel().getColorSpace().getType();
         //If Index Color Model or if Component color model with a gray color space
@@ -262,7 +256,6 @@ public class GaiaProjectTableModel extends DefaultTableModel {
         if (cm instanceof IndexColorModel
             || (cm instanceof ComponentColorModel
                 && (type == java.awt.color.ColorSpace.CS_GRAY || type == java.awt.color.ColorSpace.TYPE_GRAY))) {
-            int numBands = source.getSampleModel().getNumBands();
             bins = new int[] { 256 };
             low = new double[] { 0 };
             high = new double[] { 256 };
@@ -299,7 +292,7 @@ public class GaiaProjectTableModel extends DefaultTableModel {
     protected void addRow(ClassData rowData) {
         // get data
         int j;
-        java.awt.Color column1Color = rowData.getCellColor();
+        Color column1Color = rowData.getCellColor();
         String column2 = rowData.getGroupName();
         Vector classVector = rowData.getAssignedClasses();
 
@@ -421,8 +414,6 @@ public class GaiaProjectTableModel extends DefaultTableModel {
             value = ((Integer) newClasses.get(i)).intValue();
             //Go through the entire currently stored data starting from the new class vector.
             for (int j = 0; j < currentData.size(); j++) {
-                String tempGroup1 = ((ClassData) currentData.get(j)).getGroupName();
-                String tempGroup2 = ((ClassData) currentData.get(j)).getGroupName();
                 //Find the groups that need updated
                 if (Objects.equals(((ClassData) currentData.get(j)).getGroupName(), groupName)) {
                     //add the new value to the end of the vector assuming that is isn't already in it.
@@ -549,8 +540,6 @@ public class GaiaProjectTableModel extends DefaultTableModel {
         boolean whiteSpace = true;
         String valueString = null;
         char[] cdata = classString.toCharArray();
-        int length = classString.length();
-        int length2 = cdata.length;
         //While the name index is still less than the length of the string
         //and set the counters and booleans to false
         while (arrayIndex < classString.length() - 1) {

@@ -74,7 +74,6 @@ public class ISODATADialog extends JDialog {
     {
         double minDistance = 999999;
         double currentDistance = 0.0;
-        int pixelValue = 0;
         int clusterMarker = -1;
         int clusterCounter = 0;
         int oldClass = -1;
@@ -258,18 +257,14 @@ public class ISODATADialog extends JDialog {
         public void run()
         {
             ProgressDialog pbar = new ProgressDialog(0, maxIterations);
-            double minimumDistance = 0.0;
             Vector imageVector = null;
             LayerImageFrame imgFrm = null;
             JInternalFrame frm = Child.getCurrent();
-            imgFrm = null;
             if ((frm != null) && frm instanceof LayerImageFrame) {
                 imgFrm = (LayerImageFrame)frm;
                 imageVector = imgFrm.getLayerImages().getImageVector();
                 
                 numBands = imageVector.size();
-                
-                RenderedImage tempImage = null;
                 
                 // create the needed vars
                 int width = ((RenderedImage)imageVector.get(0)).getWidth();
@@ -351,7 +346,6 @@ public class ISODATADialog extends JDialog {
                 byte[] r = new byte[256];
                 for (int i1=0; i1 < 256; i1++)
                     r[i1] = (byte)0;
-                classRaster.getSampleModel();
                 ColorModel cm =  new IndexColorModel(8, 256, r, r, r);
                 BufferedImage classImage = new BufferedImage(cm, classRaster, false, null);
                 imgFrm.addImage(classImage);

@@ -35,8 +35,6 @@ public class QueryOpenGenericDialog extends JDialog {
             e.printStackTrace();
         }
         
-        boolean processImage = false;
-        
         JPanel buttonsPanel = new JPanel();
         JButton okButton = new JButton("Open");
         JButton cancelButton = new JButton("Cancel");

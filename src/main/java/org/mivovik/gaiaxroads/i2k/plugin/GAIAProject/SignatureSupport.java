@@ -84,8 +84,8 @@ public class SignatureSupport extends I2kImagePanelHandle implements MouseListen
 	 	if (this.numLayers >= 1) {
 			bandMapArray=new ChannelMap(numberOfBands,bandArray);
 		 	float zoomRate = ((ImagePanel2K)this.getPanel()).getZoom();	    
-			int cursorX = (int)((float)e.getX() / zoomRate);
-			int cursorY = (int)((float)e.getY() / zoomRate);
+			int cursorX = (int)(e.getX() / zoomRate);
+			int cursorY = (int)(e.getY() / zoomRate);
 		 	this.updateXY(new Point(cursorX,cursorY));		    
 		}
     }
@@ -154,7 +154,6 @@ public class SignatureSupport extends I2kImagePanelHandle implements MouseListen
     	int firstComma;
     	
     	firstComma=RGBString.indexOf(",");
-    	new Integer(RGBString.substring(0,firstComma).trim()).intValue();
     	return new Integer(RGBString.substring(0,firstComma).trim()).intValue();   	
     }
 
@@ -164,7 +163,6 @@ public class SignatureSupport extends I2kImagePanelHandle implements MouseListen
 
     	firstComma=RGBString.indexOf(",");
     	secondComma=RGBString.indexOf(",", firstComma + 1);
-    	new Integer(RGBString.substring(firstComma+1, secondComma).trim()).intValue();
     	return new Integer(RGBString.substring(firstComma+1, secondComma).trim()).intValue();    	
     }
     
@@ -174,12 +172,10 @@ public class SignatureSupport extends I2kImagePanelHandle implements MouseListen
 
 		firstComma=RGBString.indexOf(",", RGBString.indexOf(",") +1);
     	if (firstComma==RGBString.lastIndexOf(",")) {
-    		new Integer(RGBString.substring(firstComma+1, RGBString.length()).trim()).intValue();    		
     		return new Integer(RGBString.substring(firstComma+1, RGBString.length()).trim()).intValue();    		
     	}
     	else {	
 	    	secondComma=RGBString.indexOf(",", firstComma + 1);
-	    	new Integer(RGBString.substring(firstComma+1, secondComma).trim()).intValue();
 	    	return new Integer(RGBString.substring(firstComma+1, secondComma).trim()).intValue();    	
 		}
     }
