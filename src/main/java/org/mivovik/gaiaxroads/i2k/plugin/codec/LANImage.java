@@ -43,7 +43,7 @@ class LANImage extends SimpleRenderedImage
     private float xCell = 0;
     private float yCell = 0;
     
-    private char magicChar = (char)'0';
+    private char magicChar = '0';
 
     private String units;
     
@@ -63,7 +63,7 @@ class LANImage extends SimpleRenderedImage
 //Read the first byte, which should be the 'H' of the "HEAD" magic.
             input.seek(0);
             magicChar = (char)input.readByte();
-            if (magicChar != (char)'H')
+            if (magicChar != 'H')
                 throw new RuntimeException("Invalid header for ERDAS LAN or GIS file");
 
             input.skipBytes(5);
@@ -208,7 +208,7 @@ class LANImage extends SimpleRenderedImage
                     input.skipBytes(frontOffset);
                     for (i=0;i<super.width;i++)
                     {
-	 		sdata[j*super.width+i] = (int)input.readShortLE();
+	 		sdata[j*super.width+i] = input.readShortLE();
                     }
                     input.skipBytes(backOffset);
 	    	}

@@ -57,7 +57,6 @@ public class LANImageEncoder
 
         numBands = sm.getNumBands();
 
-        im.getColorModel();
         Object prop1 = im.getProperty("i2k.imgparams");
         Object prop2 = im.getProperty("i2k.geoinfo");
         if (prop1 instanceof I2kImageParameters) {
@@ -94,15 +93,6 @@ public class LANImageEncoder
                          ( (float) geoInfo.getTiepoints()[1]) * yCell -
                          yCell * 0.5F;
                  haveGeoInfo = true;
-            }
-        }
-
-        int componentSize[] = sm.getSampleSize();
-        if (componentSize[0] > 16) {
-        }
-
-        for (int i = 1; i < componentSize.length; i++) {
-            if (componentSize[i] != componentSize[0]) {
             }
         }
 
@@ -157,9 +147,6 @@ public class LANImageEncoder
     private void writeBytePixels(int l, int scanlinePixels, int pixels[],
             byte bpixels[], int bands) throws
             IOException {
-        int pixel = 0;
-        int b = 0;
-
         // band-interleaved by line: each band's samples are written contiguously
         for (int j = 0; j < numSamples; j++) {
             for (int i = 0; i < bands; i++) {
@@ -173,9 +160,6 @@ public class LANImageEncoder
     private void writeShortPixels(int l, int scanlinePixels, int pixels[],
             byte sPixels[], int bands) throws
             IOException {
-        int pixel = 0;
-        int b = 0;
-
         for (int j = 0; j < numSamples; j++) {
             for (int i = 0; i < bands; i++) {
                 short value = (short) pixels[l++];

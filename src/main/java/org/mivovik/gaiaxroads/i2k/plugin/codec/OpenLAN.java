@@ -7,7 +7,6 @@ import gov.nasa.gsfc.i2k.image.I2kImageParameters;
 import gov.nasa.gsfc.i2k.image.I2kImageProperties;
 import gov.nasa.gsfc.i2k.image.LayerImageFrame;
 import gov.nasa.gsfc.i2k.image.MultiBandSupport;
-import gov.nasa.gsfc.i2k.main.Child;
 import gov.nasa.gsfc.i2k.main.Config;
 import gov.nasa.gsfc.i2k.main.Image2000;
 import gov.nasa.gsfc.i2k.main.OpenTemplate;
@@ -57,10 +56,10 @@ public class OpenLAN
             return; // decodeAsRenderedOp has shown the error
           }
           LayerImageFrame lif = MultiBandSupport.createLIF(file.getName(), img);
-          ( (Child) lif).display();
+          lif.display();
           lif.addImage(img);
-          ( (Child) lif).setDocFile(file);
-          ((Child) lif).setDocDirty(false);
+          lif.setDocFile(file);
+          lif.setDocDirty(false);
         }
         catch (Throwable e) {
           JOptionPane.showMessageDialog(
@@ -100,7 +99,6 @@ public class OpenLAN
       int width = 0;
       int height = 0;
       I2kImageParameters params = null;
-      GenericDecodeParam gParams = (GenericDecodeParam) loadParms;
       try {
         img = I2kImageReader.readImage(file.getAbsolutePath());
 
