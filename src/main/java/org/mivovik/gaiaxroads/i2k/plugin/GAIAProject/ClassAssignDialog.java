@@ -25,9 +25,9 @@ public class ClassAssignDialog extends JDialog{
 	Object[] classStringArray;
 	GaiaProjectTableModel tableData;
 
-	public ClassAssignDialog(GaiaProjectTableModel tableData1) {
+	public ClassAssignDialog(GaiaProjectTableModel tableData) {
 		super(Image2000.MainFrame, "Assign Classes", true);
-        tableData = tableData1;
+        this.tableData = tableData;
 		histogramVector = tableData.getHistogramVector();
 		groupVector = tableData.getCurrentGroups();
 		createDialog();

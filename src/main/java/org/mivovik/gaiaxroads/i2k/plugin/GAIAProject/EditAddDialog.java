@@ -33,18 +33,18 @@ public class EditAddDialog extends JDialog {
 	private int[] selectionIndex;	
 	JTextField groupNameField;
 	
-	public EditAddDialog (Vector classVector1) {
+	public EditAddDialog (Vector classVector) {
 		super(Image2000.MainFrame, "Edit Group", true);
-		classVector = classVector1;
+		this.classVector = classVector;
 		createDialog();
 	}
 	
-	public EditAddDialog (Vector classVector1, Color groupColor1, String groupName1, int[] selectionIndex1) {
+	public EditAddDialog (Vector classVector, Color groupColor, String groupName, int[] selectionIndex) {
 		super(Image2000.MainFrame, "Edit Group", true);
-		classVector = classVector1;
-		groupColor = groupColor1;
-		groupName = groupName1;
-		selectionIndex = selectionIndex1;		
+		this.classVector = classVector;
+		this.groupColor = groupColor;
+		this.groupName = groupName;
+		this.selectionIndex = selectionIndex;		
 		createDialog();
 	}	
 	
@@ -52,8 +52,8 @@ public class EditAddDialog extends JDialog {
 		return groupName;
 	}
 	
-	public void setGroupName (String groupName1) {
-		groupName = groupName1;
+	public void setGroupName (String groupName) {
+		this.groupName = groupName;
 		groupNameField.setText(groupName);
 		groupNameField.setColumns(20);
 	}	

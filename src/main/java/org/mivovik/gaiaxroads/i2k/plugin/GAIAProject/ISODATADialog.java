@@ -16,6 +16,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.awt.image.ColorModel;
+import java.awt.image.DataBuffer;
 import java.awt.image.IndexColorModel;
 import java.awt.image.RenderedImage;
 import java.awt.image.WritableRaster;
@@ -269,8 +270,8 @@ public class ISODATADialog extends JDialog {
                 // create the needed vars
                 int width = ((RenderedImage)imageVector.get(0)).getWidth();
                 int height = ((RenderedImage)imageVector.get(0)).getHeight();
-                int dataType = 0;
-                int numBands = 1;
+                int dataType = DataBuffer.TYPE_BYTE;
+                int classBands = 1;
                 Point origin = new Point();
                 double[] meanArray = new double[imageVector.size()];
                 double[] sDArray = new double[imageVector.size()];
@@ -317,7 +318,7 @@ public class ISODATADialog extends JDialog {
                 }
                 
                 // create a raster for the class marker
-                WritableRaster classRaster = RasterFactory.createBandedRaster(dataType, width, height, numBands, origin);
+                WritableRaster classRaster = RasterFactory.createBandedRaster(dataType, width, height, classBands, origin);
                 witer = RectIterFactory.createWritable(classRaster, imageRect);
                 
                 // create the stats arrays
