@@ -118,18 +118,18 @@ public class SignatureSupport extends I2kImagePanelHandle implements MouseListen
 	 	for (int i = 0; i < bandMapArray.getNumberOfChannels();i++) {
 			colorComponent = bandMapArray.getColorComponent(i);
 			// components 0-3 pick one value out of a comma-separated pixel string
-			if (colorComponent < 4) {
+			if (colorComponent < ChannelMap.GRAY) {
 				switch(colorComponent) {
-					case 0: 
+					case ChannelMap.RED: 
 	    				multiBandArray[i]=getRedValue(((LayerImagePool)I2kAPI.getCurrentImageCollection()).getLayerImage(bandMapArray.getLayerNumber(i)).getRawPixelValueString(pt.x,pt.y));			
 	    				break;
-					case 1: 
+					case ChannelMap.GREEN: 
 	    				multiBandArray[i]=getGreenValue(((LayerImagePool)I2kAPI.getCurrentImageCollection()).getLayerImage(bandMapArray.getLayerNumber(i)).getRawPixelValueString(pt.x,pt.y));			
 	    				break;
-					case 2: 
+					case ChannelMap.BLUE: 
 	    				multiBandArray[i]=getBlueValue(((LayerImagePool)I2kAPI.getCurrentImageCollection()).getLayerImage(bandMapArray.getLayerNumber(i)).getRawPixelValueString(pt.x,pt.y));			
 	    				break;
-					case 3: 
+					case ChannelMap.ALPHA: 
 	    				multiBandArray[i]=getAlphaValue(((LayerImagePool)I2kAPI.getCurrentImageCollection()).getLayerImage(bandMapArray.getLayerNumber(i)).getRawPixelValueString(pt.x,pt.y));			
 	    				break;
 				}
