@@ -27,7 +27,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 5, 6 and 7: the class grouping panel, its groups, overlay and display modes. */
+/** The class grouping panel, its groups, overlay and display modes. */
 public class GaiaProjectTest {
     static final int RGB = 0xff0a141e;
     static final int BLUE = 0xff0000ff;

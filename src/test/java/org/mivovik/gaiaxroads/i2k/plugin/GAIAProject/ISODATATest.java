@@ -18,7 +18,7 @@ import javax.swing.JTextField;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 10: ISODATA over the layers of the current image window. */
+/** ISODATA over the layers of the current image window. */
 public class ISODATATest {
     /** Three bands: each quadrant is one group of pixels, the first three off the band diagonal. */
     static final int[][] GROUPS = { { 30, 60, 200 }, { 200, 40, 40 }, { 50, 180, 60 }, { 220, 220, 210 } };

@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 8 and 9: project files and Blink. */
+/** Project files and Blink. */
 public class ProjectFileAndBlinkTest {
     static final int BLINK = 0xff00c800;
 

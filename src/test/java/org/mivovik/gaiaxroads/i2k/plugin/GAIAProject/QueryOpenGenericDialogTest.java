@@ -5,7 +5,7 @@ import static org.mivovik.gaiaxroads.i2k.plugin.SwingDriver.*;
 
 import org.junit.Test;
 
-/** Job 12: the "Open Generic?" dialog tells which button closed it. */
+/** The "Open Generic?" dialog tells which button closed it. */
 public class QueryOpenGenericDialogTest {
     static boolean answer(String button) throws Exception {
         start();

@@ -19,7 +19,7 @@ import javax.swing.JTextField;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 11: the spectral signature of the pixel clicked on. */
+/** The spectral signature of the pixel clicked on. */
 public class SignatureTest {
     @Before
     public void clear() throws Exception {

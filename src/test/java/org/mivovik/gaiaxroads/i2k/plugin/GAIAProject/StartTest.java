@@ -15,7 +15,7 @@ import javax.swing.JMenuBar;
 import org.junit.Test;
 import org.mivovik.gaiaxroads.i2k.plugin.SwingDriver;
 
-/** Job 1: the main window with its desktop and menus. */
+/** The main window with its desktop and menus. */
 public class StartTest {
     @Test
     public void theMainWindowHasADesktopAndTheFileAndPluginsMenus() throws Exception {

@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.mivovik.gaiaxroads.i2k.plugin.SwingDriver;
 
-/** Job 3: any caller of ImageCodec decodes LAN files. */
+/** Any caller of ImageCodec decodes LAN files. */
 public class LANCodecTest {
     @BeforeClass
     public static void register() {

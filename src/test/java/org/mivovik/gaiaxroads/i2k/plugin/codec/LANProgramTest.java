@@ -31,7 +31,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 2 and 4: LAN files through File > Open and File > Save layer as. */
+/** LAN files through File > Open and File > Save layer as. */
 public class LANProgramTest {
     @BeforeClass
     public static void startProgram() throws Exception {
